@@ -94,9 +94,9 @@ public class RegionHandler extends DefaultHandler {
             //
             // process facet data
             Vector<Integer> vertex_id = new Vector<Integer>(vert);
-            // Ids are split on single tabs, as in the example below; runs of tabs give empty
-            // tokens that end the loop early.
-            Scanner s = new Scanner(data).useDelimiter("\t");
+            // Ids are split on any run of white space, so both the example below and the
+            // single-tab text that RegionLoader.save writes are read.
+            Scanner s = new Scanner(data).useDelimiter("\\s+");
             //
             // read vertex sequence
             while (s.hasNextLong()) {

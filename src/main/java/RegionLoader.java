@@ -252,8 +252,7 @@ public class RegionLoader {
     }
 
     /**
-     * Writes the same element layout the handler reads. Vertices are written with an "internal"
-     * attribute, while the reader looks for "bInternal".
+     * Writes the same element layout the handler reads, vertex flags as "bInternal".
      */
     public void save(String filename) {
         File fn = new File(filename);
@@ -281,7 +280,7 @@ public class RegionLoader {
         write(String.format(" <Vertices count =\"%d\">\n", total_vertices));
         for (int i = 0; i < vertex.size(); i++) {
             Vertex v = vertex.elementAt(i);
-            write(String.format("  <Vertex id=\"%d\" x=\"" + Double.toString(v.xd()) + "\" y=\"" + Double.toString(v.yd()) + "\" z=\"" + Double.toString(v.zd()) + "\" internal=\"%s\"/>\n", v.vid(), v.bInternal()));
+            write(String.format("  <Vertex id=\"%d\" x=\"" + Double.toString(v.xd()) + "\" y=\"" + Double.toString(v.yd()) + "\" z=\"" + Double.toString(v.zd()) + "\" bInternal=\"%s\"/>\n", v.vid(), v.bInternal()));
         }
         write(" </Vertices>\n");
         int region_count = region.size();
