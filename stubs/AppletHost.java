@@ -1,10 +1,9 @@
 /*
  * Stand-in for the applet host (a browser or appletviewer), which Java 17 no longer has: it puts
- * one applet in a frame, answers its parameters from name=value arguments, runs init() then start(),
- * and stop() then destroy() when the window closes.
- *   java AppletHost RegionApplet RegionReader.xml_data_uri=ani.xml RegionReader.transparency=true
+ * RegionApplet in a frame, answers its parameters from name=value arguments, runs init() then
+ * start(), and stop() then destroy() when the window closes.
+ *   java AppletHost RegionReader.xml_data_uri=ani.xml RegionReader.transparency=true
  */
-import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.event.WindowAdapter;
@@ -19,15 +18,15 @@ public class AppletHost implements AppletStub {
 
     private TreeMap<String, String> m_parameters = new TreeMap<String, String>();
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
         AppletHost host = new AppletHost();
-        for (int i = 1; i < args.length; i++) {
+        for (int i = 0; i < args.length; i++) {
             int eq = args[i].indexOf('=');
             host.m_parameters.put(args[i].substring(0, eq), args[i].substring(eq + 1));
         }
-        final Applet applet = (Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
+        final RegionApplet applet = new RegionApplet();
         applet.setStub(host);
-        JFrame frame = new JFrame(args[0]);
+        JFrame frame = new JFrame("RegionApplet");
         frame.add(applet);
         frame.setSize(512, 512);
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

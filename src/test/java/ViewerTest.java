@@ -162,19 +162,19 @@ public class ViewerTest {
     @Test
     public void applet_draws_shared_faces_only_when_transparent() throws Exception {
         // shared.xml: two regions on one cube, so every face of the cube is shared
-        JApplet applet = host("RegionApplet", "RegionReader.xml_data_uri=src/test/resources/shared.xml",
+        JApplet applet = host("RegionReader.xml_data_uri=src/test/resources/shared.xml",
                 "RegionReader.transparency=true");
         assertTrue(lit_pixels(canvas_in(applet.getContentPane())) > 100);
         close_windows();
-        applet = host("RegionApplet", "RegionReader.xml_data_uri=src/test/resources/shared.xml");
+        applet = host("RegionReader.xml_data_uri=src/test/resources/shared.xml");
         assertEquals(0, lit_pixels(canvas_in(applet.getContentPane())));
     }
 
     @Test
     public void applet_stays_empty_without_data() throws Exception {
-        assertEquals(0, host("RegionApplet").getContentPane().getComponentCount());
+        assertEquals(0, host().getContentPane().getComponentCount());
         close_windows();
-        assertEquals(0, host("RegionApplet", "RegionReader.xml_data_uri=missing.xml").getContentPane().getComponentCount());
+        assertEquals(0, host("RegionReader.xml_data_uri=missing.xml").getContentPane().getComponentCount());
     }
 
 }
