@@ -51,8 +51,9 @@ public class ViewerTest {
             if (child instanceof GLCanvas) {
                 return (GLCanvas) child;
             }
-            if (child instanceof Container && canvas_in((Container) child) != null) {
-                return canvas_in((Container) child);
+            GLCanvas inner = child instanceof Container ? canvas_in((Container) child) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
