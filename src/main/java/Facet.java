@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.TreeMap;
@@ -499,7 +500,7 @@ class Facet {
     /**
      * Writes the vertex ids, then each directed edge as (v1,v2), separated by tabs.
      */
-    public void save(RegionLoader region_loader) {
+    public void save(RegionLoader region_loader) throws IOException {
 	
 	region_loader.write(String.format("   <Facet vertices=\"%d\">", m_vertices.size()));
 	for (int j=0; j<m_vertices.size(); j++) {

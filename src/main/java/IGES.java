@@ -63,10 +63,10 @@ class IGES {
 
 	/**
 	 * Pads the buffer to 72 columns, then adds the section letter and a 7-digit right-aligned line
-	 * number, giving 80 characters plus CRLF. A buffer already longer than 72 is not cut. Write
-	 * errors are swallowed, but the line counter still advances.
+	 * number, giving 80 characters plus CRLF. A buffer already longer than 72 is not cut. A write
+	 * error closes the file and is passed on to the caller.
 	 */
-	public void print_line(FileOutputStream fs) {
+	public void print_line(FileOutputStream fs) throws IOException {
 
 		while (m_line_buffer.length() < 72)
 			m_line_buffer = m_line_buffer.concat(" ");
@@ -76,7 +76,9 @@ class IGES {
 		byte[] data = m_line_buffer.getBytes();
 		try {
 			fs.write(data);
-		} catch (Exception e) {
+		} catch (IOException e) {
+			fs.close();
+			throw e;
 		}
 
 		// The count stored is the number just printed, so after lines 1..3 the section count is 3.
@@ -94,9 +96,9 @@ class IGES {
 		new_section(IGES_Section.is_Start);
 		clear_line();
 
-		// A start text over 72 characters is cut to its first 71 characters.
+		// A start text over 72 characters is cut to its first 72 characters.
 		if (m_start.length() > 72)
-			m_line_buffer = m_start.substring(0, 71);
+			m_line_buffer = m_start.substring(0, 72);
 		else
 			m_line_buffer = m_start;
 		print_line(fos);

@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.TreeMap;
 import java.util.Vector;
 
@@ -242,7 +243,7 @@ public class Region {
       return m_rext;
    }
 
-   public void save(RegionLoader loader) {
+   public void save(RegionLoader loader) throws IOException {
       loader.write(String.format("  <Region point=\"%s\" vertices=\"%d\" facets=\"%d\" internal=\"%s\">\n", point, vertices, m_facets.size(), internal));
       for (int i = 0; i < m_facets.size(); i++) {
          m_facets.elementAt(i).save(loader);

@@ -2,11 +2,13 @@ import java.awt.BorderLayout;
 import java.awt.FileDialog;
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -111,7 +113,11 @@ public class RegionFrame extends JFrame implements RegionFrameListener, Filename
         String directory = fd.getDirectory();
         String filename = fd.getFile();
         if (filename != null) {
-            m_loader.save(directory + File.separator + filename);
+            try {
+                m_loader.save(directory + File.separator + filename);
+            } catch (IOException e) {
+                JOptionPane.showMessageDialog(this, e.toString(), "Save...", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
@@ -123,7 +129,11 @@ public class RegionFrame extends JFrame implements RegionFrameListener, Filename
         String directory = fd.getDirectory();
         String filename = fd.getFile();
         if (filename != null) {
-            export_IGES(directory + File.separator + filename);
+            try {
+                export_IGES(directory + File.separator + filename);
+            } catch (IOException e) {
+                JOptionPane.showMessageDialog(this, e.toString(), "Export IGES...", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
@@ -132,7 +142,7 @@ public class RegionFrame extends JFrame implements RegionFrameListener, Filename
      * lists whose DE sequence numbers are stored on the loader so that faces and solids can refer
      * to them.
      */
-    public void export_IGES(String filename) {
+    public void export_IGES(String filename) throws IOException {
         IGES liges = new IGES();
         liges.add_points(m_loader);
         liges.add_lines(m_loader);
@@ -142,10 +152,7 @@ public class RegionFrame extends JFrame implements RegionFrameListener, Filename
         liges.add_manifold_solids(m_loader);
         //
         // save the IGES file
-        try {
-            // Write failures are swallowed, so the user gets no report when an export fails.
-            liges.Write(filename);
-        } catch (Exception e) { /* do nothing */ }
+        liges.Write(filename);
 
     }
 

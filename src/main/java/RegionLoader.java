@@ -1,5 +1,6 @@
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -235,26 +236,28 @@ public class RegionLoader {
     private FileOutputStream m_fout = null;         // output stream for save();
 
     /**
-     * Does nothing when no file is open, so a failed open in save() leaves the remaining writes
-     * silent.
+     * Does nothing when no file is open; a write error closes the file and is passed on to save().
      */
-    public void write(String text) {
+    public void write(String text) throws IOException {
         if (m_fout == null) {
             return;
         }
         try {
-            m_fout.write(text.getBytes());
+            m_fout.write(text.getBytes("ISO-8859-1"));
         }
         catch (Exception e) {
             System.err.println("RegionLoader::save() Exception caught while writing file!\n");
             System.err.println(e);
+            m_fout.close();
+            throw e;
         }
     }
 
     /**
-     * Writes the same element layout the handler reads, vertex flags as "bInternal".
+     * Writes the same element layout the handler reads, vertex flags as "bInternal". A file that
+     * cannot be opened or written throws.
      */
-    public void save(String filename) {
+    public void save(String filename) throws IOException {
         File fn = new File(filename);
         try {
             m_fout = new FileOutputStream(fn);
@@ -262,22 +265,19 @@ public class RegionLoader {
         catch (Exception e) {
             System.err.println("RegionLoader::save() Exception caught while opening file!\n");
             System.err.println(e);
+            throw e;
         }
 
-        // If opening failed, m_fout is null and every write below is skipped, but close() still
-        // throws NullPointerException.
         write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n");
         write("<Voronoi-set>\n");
-        // The stored counts from the loaded file are written, not the current sizes; after a crop
-        // these can differ from the actual numbers.
-        write(String.format("<Points count =\"%d\">\n", total_points));
+        write(String.format("<Points count =\"%d\">\n", m_point.size()));
         Iterator p = m_point.values().iterator();
         while (p.hasNext()) {
             Point point = (Point) p.next();
             write(String.format("  <point id=\"%s\" x=\"" + Double.toString(point.x()) + "\" y=\"" + Double.toString(point.y()) + "\" z=\"" + Double.toString(point.z()) + "\"/>\n", point.pid()));
         }
         write(" </Points>\n");
-        write(String.format(" <Vertices count =\"%d\">\n", total_vertices));
+        write(String.format(" <Vertices count =\"%d\">\n", vertex.size()));
         for (int i = 0; i < vertex.size(); i++) {
             Vertex v = vertex.elementAt(i);
             write(String.format("  <Vertex id=\"%d\" x=\"" + Double.toString(v.xd()) + "\" y=\"" + Double.toString(v.yd()) + "\" z=\"" + Double.toString(v.zd()) + "\" bInternal=\"%s\"/>\n", v.vid(), v.bInternal()));

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -75,6 +76,22 @@ public class IGESTest {
         assertEquals(p.size(), data_lines);
         assertEquals("{110=20, 116=12, 123=24, 186=2, 190=12, 308=2, 314=2, 408=2, 502=1, 504=1, 508=12, 510=12, 514=2}",
                 types.toString());
+    }
+
+    @Test
+    public void export_that_cannot_open_or_write_the_file_throws() {
+        RegionFrame frame = new RegionFrame(new RegionReader(), "ani.xml", RegionLoader.load("ani.xml"));
+        try {
+            for (String path : new String[] { "no_such_folder/ani.igs", "/dev/full" }) {
+                try {
+                    frame.export_IGES(path);
+                    fail(path);
+                } catch (IOException e) {
+                }
+            }
+        } finally {
+            frame.dispose();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -51,6 +52,18 @@ public class RegionLoaderTest {
             assertEquals(ra.get_facets_count(), rb.get_facets_count());
             for (int f = 0; f < ra.get_facets_count(); f++) {
                 assertEquals(facet_ids(ra.region_facet_v().elementAt(f)), facet_ids(rb.region_facet_v().elementAt(f)));
+            }
+        }
+    }
+
+    @Test
+    public void save_that_cannot_open_or_write_the_file_throws() {
+        RegionLoader rl = RegionLoader.load("ani.xml");
+        for (String path : new String[] { "no_such_folder/saved.xml", "/dev/full" }) {
+            try {
+                rl.save(path);
+                fail(path);
+            } catch (IOException e) {
             }
         }
     }
