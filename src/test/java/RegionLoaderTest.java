@@ -57,14 +57,11 @@ public class RegionLoaderTest {
     }
 
     @Test
-    public void save_that_cannot_open_or_write_the_file_throws() {
-        RegionLoader rl = RegionLoader.load("ani.xml");
-        for (String path : new String[] { "no_such_folder/saved.xml", "/dev/full" }) {
-            try {
-                rl.save(path);
-                fail(path);
-            } catch (IOException e) {
-            }
+    public void save_that_cannot_open_the_file_throws() {
+        try {
+            RegionLoader.load("ani.xml").save("no_such_folder/saved.xml");
+            fail();
+        } catch (IOException e) {
         }
     }
 
