@@ -5,7 +5,7 @@ public class Edge {
 
     private Vertex v1;
     private Vertex v2;
-    private int edge_seq_no;
+    private int line_de_seqno;
     private int iges_edge_index;
     /**
      * Set by Facet.mark_edges after a reset by count_clear; Facet.check_edge_count reports any
@@ -42,11 +42,11 @@ public class Edge {
     }
 
     public void set_iges_line_de_seqno (int Line_DE_seqno) {
-	edge_seq_no = Line_DE_seqno;
+	line_de_seqno = Line_DE_seqno;
     }
 
     public int get_iges_line_de_seqno() {
-	return edge_seq_no;
+	return line_de_seqno;
     }
     
     public void set_iges_edge_index (int index) {

@@ -43,14 +43,14 @@ public class EdgeKey implements Comparable {
      * and (b,a) are equal.
      */
     public int compareTo (Object o) { 
-	EdgeKey ThisEdge = (EdgeKey)o;
-	if (m_v1.vid() < ThisEdge.vid1()) {
+	EdgeKey other = (EdgeKey)o;
+	if (m_v1.vid() < other.vid1()) {
 	    return -1;
 	} else {
-	    if ((m_v1.vid() == ThisEdge.vid1()) && (m_v2.vid() < ThisEdge.vid2())) {
+	    if ((m_v1.vid() == other.vid1()) && (m_v2.vid() < other.vid2())) {
 		return -1;
 	    } else {
-		if ((m_v1.vid() == ThisEdge.vid1()) && (m_v2.vid() == ThisEdge.vid2())) {
+		if ((m_v1.vid() == other.vid1()) && (m_v2.vid() == other.vid2())) {
 		    return 0;
 		} else {
 		    return 1;

@@ -386,7 +386,7 @@ class Facet {
      * unchanged. Run make_facet_edges again before using the edges. The returned key is built from
      * the crossing vertices, so at least one crossing is required.
      */
-    public EdgeKey crop_to_plane (double tol, PlaneCompare plane_compare, boolean get_external_facet) {
+    public EdgeKey crop_to_plane (double d, PlaneCompare plane_compare, boolean get_external_facet) {
 
 	Vector<Vertex> external_vertices = null;    // Vertices for remaining external facet.
 	if (get_external_facet) {
@@ -409,7 +409,7 @@ class Facet {
 	    // Build up the internal face. 
 	    // If the first vertex of the edge is not external, then it is either 
 	    // on the edge or internal so we should keep it, and check the edge.
-	    if (!plane_compare.is_external(tol, v1)) {
+	    if (!plane_compare.is_external(d, v1)) {
 		m_vertices.addElement(v1);
 		if (e.get_intersects()) {
 		    new_internal_v2 = e.get_intersection();
@@ -418,7 +418,7 @@ class Facet {
 			external_vertices.addElement(new_internal_v2);
 		    }
 		} else {
-		    if (plane_compare.is_external(tol, v2)) {
+		    if (plane_compare.is_external(d, v2)) {
 			new_internal_v2 = v2;
 			m_vertices.addElement(new_internal_v2);
 			if (get_external_facet) {
@@ -430,7 +430,7 @@ class Facet {
 
 	    // If the first vertex of the edge is not internal, then it is either
 	    // on the edge or external so we should keep it, and check the edge. 
-	    if (!plane_compare.is_internal(tol, v1)) {
+	    if (!plane_compare.is_internal(d, v1)) {
 		if (get_external_facet) {
 		    external_vertices.addElement(v1);
 		}
@@ -441,7 +441,7 @@ class Facet {
 			external_vertices.addElement(new_internal_v1);
 		    }
 		} else {
-		    if (plane_compare.is_internal(tol, v2)) {
+		    if (plane_compare.is_internal(d, v2)) {
 			new_internal_v1 = v2;
 			m_vertices.addElement(new_internal_v1);
 			if (get_external_facet) {
@@ -471,7 +471,7 @@ class Facet {
     /**
      * Returns the first edge with both ends outside the plane, or null if there is none.
      */
-    public EdgeKey edge_on_plane (double tol, PlaneCompare plane_compare) {
+    public EdgeKey edge_on_plane (double d, PlaneCompare plane_compare) {
 
 	Vertex v1 = null;
 	Vertex v2 = null;
@@ -483,7 +483,7 @@ class Facet {
 	    DirectedEdge de = (DirectedEdge) m_edges.elementAt(i);
 	    Vertex v1e = de.v1();
 	    Vertex v2e = de.v2();
-	    if (plane_compare.is_external(tol, v1e) && plane_compare.is_external(tol, v2e)) {
+	    if (plane_compare.is_external(d, v1e) && plane_compare.is_external(d, v2e)) {
 		v1 = v1e;
 		v2 = v2e;
 		break;

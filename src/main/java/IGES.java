@@ -721,8 +721,8 @@ class IGES {
 	 */
 	public void add_manifold_solids(RegionLoader rl) {
 
-		int Npsi = rl.region_vector().size();
-		for (int k = 0; k < Npsi; k++) {
+		int region_count = rl.region_vector().size();
+		for (int k = 0; k < region_count; k++) {
 			Region rg = (Region) rl.region_vector().elementAt(k);
 			int seqno = add_manifold_solid(rg, rl);
 			int s_seqno = add_subfigure(seqno);

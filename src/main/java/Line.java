@@ -24,15 +24,15 @@ public class Line {
 		Color3f green = new Color3f(0.0f, 1.0f, 0.0f);
 		Color3f blue = new Color3f(0.0f, 0.0f, 1.0f);
 
-		LineStripArray looptsa1 = new LineStripArray(2, GeometryArray.COORDINATES
+		LineStripArray line_strip = new LineStripArray(2, GeometryArray.COORDINATES
 				| GeometryArray.COLOR_3, Verts_Per_Strip);
 
-		Shape3D shape1 = new Shape3D(looptsa1);
+		Shape3D shape1 = new Shape3D(line_strip);
 		LineBG.addChild(shape1);
-		looptsa1.setCoordinate(0, P0);
-		looptsa1.setCoordinate(1, P1);
+		line_strip.setCoordinate(0, P0);
+		line_strip.setCoordinate(1, P1);
 		// Both ends are red, so the segment has one color; green and blue are not used.
-		looptsa1.setColor(0, red);
-		looptsa1.setColor(1, red);
+		line_strip.setColor(0, red);
+		line_strip.setColor(1, red);
 	}
 }

@@ -55,7 +55,7 @@ public class ParameterData {
    }
 
    // Packs the parameters into 64-character lines; numeric values are never split, strings may be.
-   public int build_sequence(int ISO_STEP, int seq_num) {
+   public int build_sequence(int de_seqno, int seq_num) {
       m_sequence.clear();
       // Every sequence begins with the entity number and a comma, e.g. "12," counts as 3
       // characters.
@@ -75,7 +75,7 @@ public class ParameterData {
             // A numeric value that does not fit starts a new line, so numbers are never broken
             // across lines.
             if (prm.bNumeric()) {
-               append_sequence(ISO_STEP, nch);
+               append_sequence(de_seqno, nch);
                m_line_buffer = prm.parameter();
                m_line_buffer = m_line_buffer.concat(trail);
                nch = len + 1;
@@ -95,7 +95,7 @@ public class ParameterData {
                      nch += hunk;
                   }
                   if (nch == 64) {
-                     append_sequence(ISO_STEP, nch);
+                     append_sequence(de_seqno, nch);
                      m_line_buffer = "";
                      nch = 0;
                   }
@@ -110,19 +110,20 @@ public class ParameterData {
       // Flushes the final partial line; when the last piece exactly filled a line, that line was
       // already flushed and nch is zero here.
       if (nch > 0) {
-         append_sequence(ISO_STEP, nch);
+         append_sequence(de_seqno, nch);
       }
       m_ParameterLineCount = m_sequence.size();
       m_SequenceNumber = seq_num;
       return m_SequenceNumber + m_ParameterLineCount;
    }
 
-   public void append_sequence(int ISO_STEP, int nch) {
-      // Pads up to column 65, so a 64-character line gets one space before the 7-digit step field.
+   public void append_sequence(int de_seqno, int nch) {
+      // Pads up to column 65, so a 64-character line gets one space before the 7-digit DE pointer
+      // field.
       for (int i = nch; i < 65; i++) {
          m_line_buffer = m_line_buffer.concat(" ");
       }
-      m_line_buffer = m_line_buffer.concat(String.format("%7d", ISO_STEP));
+      m_line_buffer = m_line_buffer.concat(String.format("%7d", de_seqno));
       m_sequence.addElement(new String(m_line_buffer));
    }
 

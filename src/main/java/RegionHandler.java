@@ -10,13 +10,13 @@ import org.xml.sax.helpers.DefaultHandler;
  * collected from element text.
  */
 public class RegionHandler extends DefaultHandler {
-    private RegionLoader RR;
+    private RegionLoader m_loader;
     boolean recorddata;
     int vert;
     String data;
 
-    public RegionHandler(RegionLoader RL) {
-        RR = RL;
+    public RegionHandler(RegionLoader loader) {
+        m_loader = loader;
         recorddata = false;
         data = new String();
     }
@@ -32,19 +32,19 @@ public class RegionHandler extends DefaultHandler {
             String value = atts.getValue("count");
             // A missing or non-numeric count attribute throws here, which aborts the whole parse.
             int total = Integer.valueOf(value);
-            RR.points(total);
+            m_loader.points(total);
         }
         else if (qName == "point") {
             String pid = atts.getValue("id");
             double x = Double.parseDouble(atts.getValue("x"));
             double y = Double.parseDouble(atts.getValue("y"));
             double z = Double.parseDouble(atts.getValue("z"));
-            RR.add_point(pid, x, y, z);
+            m_loader.add_point(pid, x, y, z);
         }
         else if (qName == "Vertices") {
             String value = atts.getValue("count");
             int total = Integer.valueOf(value);
-            RR.vertices(total);
+            m_loader.vertices(total);
         }
         else if (qName == "Vertex") {
             String vtxid = atts.getValue("id");
@@ -54,12 +54,12 @@ public class RegionHandler extends DefaultHandler {
             double z = Double.parseDouble(atts.getValue("z"));
             String intern_flag = atts.getValue("bInternal");
             boolean bInternal = Boolean.parseBoolean(intern_flag);
-            RR.add_vertex(vid, x, y, z, bInternal);
+            m_loader.add_vertex(vid, x, y, z, bInternal);
         }
         else if (qName == "Regions") {
             String cnt = atts.getValue("count");
             int count = Integer.parseInt(cnt);
-            RR.regions(count);
+            m_loader.regions(count);
         }
         else if (qName == "Region") {
             // Region attributes are read before the Facet children that follow, so add_facet
@@ -71,7 +71,7 @@ public class RegionHandler extends DefaultHandler {
             int facet_count = Integer.parseInt(fct);
             String xpl = atts.getValue("internal");
             boolean bInternal = Boolean.parseBoolean(xpl);
-            RR.add_region(pid, vertex_count, facet_count, bInternal);
+            m_loader.add_region(pid, vertex_count, facet_count, bInternal);
         }
         else if (qName == "Facet") {
             //
@@ -104,7 +104,7 @@ public class RegionHandler extends DefaultHandler {
                 vertex_id.addElement(value);
             }
             s.close();
-            RR.add_facet(vertex_id);
+            m_loader.add_facet(vertex_id);
         }
     }
 

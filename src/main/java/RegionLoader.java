@@ -408,7 +408,7 @@ public class RegionLoader {
      * derived maps are built in dependency order.
      */
     public static RegionLoader load(String filename) {
-        RegionLoader RR = new RegionLoader();
+        RegionLoader loader = new RegionLoader();
         try {
             File RegionFile = new File(filename);
             SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -419,32 +419,32 @@ public class RegionLoader {
                 spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 SAXParser saxparser = spf.newSAXParser();
-                RegionHandler RH = new RegionHandler(RR);
+                RegionHandler RH = new RegionHandler(loader);
                 saxparser.parse(RegionFile, RH);
             }
             catch (Throwable t) {
-                RR = null;
+                loader = null;
             }
         }
         catch (Exception e) {
-            RR = null;
+            loader = null;
         }
-        if (RR == null) {
+        if (loader == null) {
             return null;
         }
         //
         // map points and facets
-        RR.map_edges();
-        RR.make_facet_edges();
-        RR.map_facets();
-        return RR;
+        loader.map_edges();
+        loader.make_facet_edges();
+        loader.map_facets();
+        return loader;
     }
 
     /**
      * Same as load, but parses from a URI string and prints the failure trace.
      */
     public static RegionLoader load_uri(String URI) {
-        RegionLoader RR = new RegionLoader();
+        RegionLoader loader = new RegionLoader();
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             try {
@@ -453,26 +453,26 @@ public class RegionLoader {
                 spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 SAXParser saxparser = spf.newSAXParser();
-                RegionHandler RH = new RegionHandler(RR);
+                RegionHandler RH = new RegionHandler(loader);
                 saxparser.parse(URI, RH);
             }
             catch (Throwable t) {
                 t.printStackTrace();
-                RR = null;
+                loader = null;
             }
         }
         catch (Exception e) {
-            RR = null;
+            loader = null;
         }
-        if (RR == null) {
+        if (loader == null) {
             return null;
         }
         //
         // map points and facets
-        RR.map_edges();
-        RR.make_facet_edges();
-        RR.map_facets();
-        return RR;
+        loader.map_edges();
+        loader.make_facet_edges();
+        loader.map_facets();
+        return loader;
     }
 
 }
