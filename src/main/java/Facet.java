@@ -54,7 +54,7 @@ class Facet {
 	m_edges = new Vector<DirectedEdge>(edge_keys.size());
 
 	// Seed sequence using first edge.
-	EdgeKey ek = (EdgeKey) edge_keys.elementAt(0);
+	EdgeKey ek = edge_keys.elementAt(0);
 	m_vertices.addElement(ek.v1());
 	m_vertices.addElement(ek.v2());
 	int nedges = edge_keys.size();
@@ -65,7 +65,7 @@ class Facet {
 	for (int i=1; i<nedges-1; i++) {
 	    
 	    for (int j=1; j<nedges; j++) {
-		ek = (EdgeKey) edge_keys.elementAt(j);
+		ek = edge_keys.elementAt(j);
 		Vertex v1 = ek.v1();
 		Vertex v2 = ek.v2();
 		// The old_v1 test stops the walk from stepping back along the edge it just came from.
@@ -90,15 +90,15 @@ class Facet {
 	m_normal_z = plane_compare.normal_z();
 	
 	// Correct orientation based on normal and pair of vertices.
-	Vertex v0 = (Vertex) m_vertices.elementAt(0);
-	Vertex v1 = (Vertex) m_vertices.elementAt(1);
+	Vertex v0 = m_vertices.elementAt(0);
+	Vertex v1 = m_vertices.elementAt(1);
 
 	double vx1 = v1.xd() - v0.xd();  // Vector from v0 to v1.
 	double vy1 = v1.yd() - v0.yd();
 	double vz1 = v1.zd() - v0.zd();
 	
 	v0 = v1;
-	v1 = (Vertex) m_vertices.elementAt(2);
+	v1 = m_vertices.elementAt(2);
 
 	double vx2 = v1.xd() - v0.xd();  // Vector from v0 to v1.
 	double vy2 = v1.yd() - v0.yd();
@@ -184,7 +184,7 @@ class Facet {
 	    boolean first_normal = true;
 	
 	    for (int i=0; i<edge_count-1; i++) {
-		DirectedEdge de1 = (DirectedEdge) m_edges.elementAt(i);
+		DirectedEdge de1 = m_edges.elementAt(i);
 		Vertex e1v1 = de1.v1();
 		Vertex e1v2 = de1.v2();
 	    
@@ -193,7 +193,7 @@ class Facet {
 		double vz1 = e1v2.zd() - e1v1.zd();
 	    
 		for (int j=i+1; j<edge_count; j++) {
-		    DirectedEdge de2 = (DirectedEdge) m_edges.elementAt(j);
+		    DirectedEdge de2 = m_edges.elementAt(j);
 		    Vertex e2v1 = de2.v1();
 		    Vertex e2v2 = de2.v2();
 
@@ -236,7 +236,7 @@ class Facet {
 	}
 
 	// Save reference direction.
-	DirectedEdge dedge = (DirectedEdge) m_edges.elementAt(0);
+	DirectedEdge dedge = m_edges.elementAt(0);
 	v1 = dedge.v1();
 	v2 = dedge.v2();
 	
@@ -261,9 +261,9 @@ class Facet {
     public float normal_yf() { return (float)m_normal_y; }
     public float normal_zf() { return (float)m_normal_z; }
 
-    public double normal_xd() { return (double)m_normal_x; }
-    public double normal_yd() { return (double)m_normal_y; }
-    public double normal_zd() { return (double)m_normal_z; }
+    public double normal_xd() { return m_normal_x; }
+    public double normal_yd() { return m_normal_y; }
+    public double normal_zd() { return m_normal_z; }
 
     public final Vector<Vertex> vertices() { return m_vertices; }
     public final Vector<DirectedEdge> edges() { return m_edges; }
@@ -302,7 +302,7 @@ class Facet {
 
     // Get the index of the first point for the facet.
     public int get_iges_point_de_seqno () {
-	return ((Vertex)m_vertices.elementAt(0)).get_iges_point_de_seqno();
+	return (m_vertices.elementAt(0)).get_iges_point_de_seqno();
     }
 
     public void set_iges_face_de_seqno(int face_de_seqno) {
@@ -357,7 +357,7 @@ class Facet {
 	
 	edge_count = m_edges.size();
 	for (int i=0; i<edge_count; i++) {
-	    DirectedEdge edge = (DirectedEdge)m_edges.elementAt(i);
+	    DirectedEdge edge = m_edges.elementAt(i);
 	    Edge e = edge.edge();
 
 	    if (e.get_intersects()) {
@@ -401,7 +401,7 @@ class Facet {
 	int edge_count = m_edges.size();
 	for (int i=0; i<edge_count; i++) {
 
-	    DirectedEdge de = (DirectedEdge) m_edges.elementAt(i);
+	    DirectedEdge de = m_edges.elementAt(i);
 	    Edge e = de.edge();
 	    Vertex v1 = de.v1();
 	    Vertex v2 = de.v2();
@@ -480,7 +480,7 @@ class Facet {
 
 	int edge_count = m_edges.size();
 	for (int i=0; i<edge_count; i++) {
-	    DirectedEdge de = (DirectedEdge) m_edges.elementAt(i);
+	    DirectedEdge de = m_edges.elementAt(i);
 	    Vertex v1e = de.v1();
 	    Vertex v2e = de.v2();
 	    if (plane_compare.is_external(d, v1e) && plane_compare.is_external(d, v2e)) {
@@ -504,13 +504,13 @@ class Facet {
 	
 	region_loader.write(String.format("   <Facet vertices=\"%d\">", m_vertices.size()));
 	for (int j=0; j<m_vertices.size(); j++) {
-	    Vertex v = (Vertex)m_vertices.elementAt(j);
+	    Vertex v = m_vertices.elementAt(j);
 	    region_loader.write(String.format("%d\t", v.vid()));
 	}
 	region_loader.write("</Facet>\n");
 	region_loader.write(String.format("   <Edges count=\"%d\">", m_edges.size()));
 	for (int j=0; j<m_edges.size(); j++) {
-	    DirectedEdge de = (DirectedEdge)m_edges.elementAt(j);
+	    DirectedEdge de = m_edges.elementAt(j);
 	    region_loader.write(String.format("(%d,%d)\t",de.v1().vid(),de.v2().vid()));
 	}
 	region_loader.write("</Edges>\n");
@@ -519,7 +519,7 @@ class Facet {
     // Check completeness of edge list.
     public void zero_edge_counts() {
 	for (int i=0; i<m_edges.size(); i++) {
-	    DirectedEdge de = (DirectedEdge)m_edges.elementAt(i);
+	    DirectedEdge de = m_edges.elementAt(i);
 	    Edge e = de.edge();
 	    e.count_clear();
 	}
@@ -527,7 +527,7 @@ class Facet {
     
     public void mark_edges() {
 	for (int i=0; i<m_edges.size(); i++) {
-	    DirectedEdge de = (DirectedEdge)m_edges.elementAt(i);
+	    DirectedEdge de = m_edges.elementAt(i);
 	    Edge e = de.edge();
 	    e.count_increment();
 	}
@@ -535,7 +535,7 @@ class Facet {
     
     public void check_edge_count() {
         for (int i=0; i<m_edges.size(); i++) {
-	    DirectedEdge de = (DirectedEdge)m_edges.elementAt(i);
+	    DirectedEdge de = m_edges.elementAt(i);
 	    Edge e = de.edge();
 	    int count = e.count();
 	    // On a closed surface each edge is shared by exactly two facets.
@@ -603,7 +603,7 @@ class Facet {
 	m_fid = null;
 	Vector vids = new Vector(m_vertices.size());
 	for (int i=0; i<m_vertices.size(); i++) {
-	    Vertex v = (Vertex) m_vertices.elementAt(i);
+	    Vertex v = m_vertices.elementAt(i);
 	    vids.addElement(v.vid());
 	}
 	Collections.sort(vids);

@@ -194,8 +194,7 @@ class IGES {
 		// Parameter data follows the same entry order as the directory, which build_sequence used
 		// to assign P positions.
 		for (int i = 0; i < cnt; ++i) {
-			ParameterData p = ((DirectoryEntry) m_directory_entry
-					.elementAt(i)).data();
+			ParameterData p = m_directory_entry.elementAt(i).data();
 			Vector v = p.sequence();
 			int sz = v.size();
 			for (int j = 0; j < sz; ++j) {
@@ -205,19 +204,10 @@ class IGES {
 		}
 		new_section(IGES_Section.is_Terminate);
 
-		Integer Ni;
-
-		Ni = m_counts.get(IGES_Section.is_Start);
-		int S = Ni.intValue();
-
-		Ni = m_counts.get(IGES_Section.is_Global);
-		int G = Ni.intValue();
-
-		Ni = m_counts.get(IGES_Section.is_DirectoryEntry);
-		int D = Ni.intValue();
-
-		Ni = m_counts.get(IGES_Section.is_ParameterData);
-		int P = Ni.intValue();
+		int S = m_counts.get(IGES_Section.is_Start);
+		int G = m_counts.get(IGES_Section.is_Global);
+		int D = m_counts.get(IGES_Section.is_DirectoryEntry);
+		int P = m_counts.get(IGES_Section.is_ParameterData);
 
 		// The terminate line lists the last line number of S, G, D and P, each as a letter and a
 		// 7-digit field, for 32 characters.
@@ -339,9 +329,7 @@ class IGES {
 	public void set_global_line_weight(int gd, double d) {
 		m_global[GlobalParameter.gp_maximum_line_weight_gradations.getvalue()]
 				.set_ld(gd);
-		double index = (double) GlobalParameter.gp_maximum_line_weight
-				.getvalue();
-		m_global[(int) index].set_lG(d);
+		m_global[GlobalParameter.gp_maximum_line_weight.getvalue()].set_lG(d);
 	}
 
 	public void set_global_canvas(double res, double mxc) {
@@ -425,7 +413,7 @@ class IGES {
 	void add_points(RegionLoader rl) {
 		int cnt = rl.vertex_vector().size();
 		for (int i = 0; i < cnt; i++) {
-			Vertex v = (Vertex) rl.vertex_vector().elementAt(i);
+			Vertex v = rl.vertex_vector().elementAt(i);
 			int DE = add_point(v.xd(), v.yd(), v.zd());
 			v.set_iges_point_de_seqno(DE);
 		}
@@ -467,7 +455,7 @@ class IGES {
 		data.append_ld(cnt);
 
 		for (int i = 0; i < cnt; i++) {
-			Vertex v = (Vertex) rl.vertex_vector().elementAt(i);
+			Vertex v = rl.vertex_vector().elementAt(i);
 			data.append_lG(v.xd());
 			data.append_lG(v.yd());
 			data.append_lG(v.zd());
@@ -495,7 +483,7 @@ class IGES {
 
 		int cnt = 1;
 		while (itr.hasNext()) {
-			Edge ed = (Edge) itr.next();
+			Edge ed = itr.next();
 			ed.set_iges_edge_index(cnt++);
 
 			data.append_ld(ed.get_iges_line_de_seqno());
@@ -525,7 +513,7 @@ class IGES {
 		for (int i = 0; i < f.edges().size(); i++) {
 			data.append_ld(0);
 
-			DirectedEdge de = (DirectedEdge) f.edges().elementAt(i);
+			DirectedEdge de = f.edges().elementAt(i);
 			data.append_ld(rl.get_iges_edge_list_de_seqno());
 			data.append_ld(de.get_iges_edge_index());
 
@@ -599,11 +587,11 @@ class IGES {
 
 		int R = rl.region_vector().size();
 		for (int r = 0; r < R; r++) {
-			Region rg = (Region) rl.region_vector().elementAt(r);
+			Region rg = rl.region_vector().elementAt(r);
 			int F = rg.region_facet_v().size();
 
 			for (int f = 0; f < F; f++) {
-				Facet fc = (Facet) rg.region_facet_v().elementAt(f);
+				Facet fc = rg.region_facet_v().elementAt(f);
 
 				int point, dir, xdir, surface, loop, face;
 				point = fc.get_iges_point_de_seqno();
@@ -639,7 +627,7 @@ class IGES {
 
 		// Each face DE is followed by orientation 1.
 		for (int i = 0; i < face_cnt; i++) {
-			Facet f = (Facet) rg.region_facet_v().elementAt(i);
+			Facet f = rg.region_facet_v().elementAt(i);
 			int seqno = f.get_iges_face_de_seqno();
 			data.append_ld(seqno);
 			data.append_ld(1);
@@ -723,7 +711,7 @@ class IGES {
 
 		int region_count = rl.region_vector().size();
 		for (int k = 0; k < region_count; k++) {
-			Region rg = (Region) rl.region_vector().elementAt(k);
+			Region rg = rl.region_vector().elementAt(k);
 			int seqno = add_manifold_solid(rg, rl);
 			int s_seqno = add_subfigure(seqno);
 			add_subfigure_instance(s_seqno);

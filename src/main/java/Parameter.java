@@ -16,9 +16,7 @@ public class Parameter {
 	 */
 	public static String str_HS(String s) {
 
-		Integer n = new Integer(s.length());
-
-		return (n.toString() + "H" + s);
+		return (Integer.toString(s.length()) + "H" + s);
 	}
 
 	/**

@@ -129,7 +129,7 @@ public enum PlaneCompare {
       // is never zero. For example, x from 0 to 4 with d = 1 gives t = 0.25.
       if (b) {
          Vertex v = new Vertex(starting_vertex_id);
-         double p, t;
+         double t;
          switch (m_plane) {
             case X:
                t = (d - v1.xd()) / (v2.xd() - v1.xd());
@@ -141,8 +141,7 @@ public enum PlaneCompare {
                break;
             case Z:
                t = (d - v1.zd()) / (v2.zd() - v1.zd());
-               p = v1.yd() + t * (v2.yd() - v1.yd());
-               v.set_coordinates(v1.xd() + t * (v2.xd() - v1.xd()), p, d);
+               v.set_coordinates(v1.xd() + t * (v2.xd() - v1.xd()), v1.yd() + t * (v2.yd() - v1.yd()), d);
                break;
          }
          e.set_intersects(true);

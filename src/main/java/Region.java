@@ -298,7 +298,7 @@ public class Region {
             }
          }
       }
-      Vertex vm = new Vertex(sx / (double) nfacets, sy / (double) nfacets, sz / (double) nfacets);
+      Vertex vm = new Vertex(sx / nfacets, sy / nfacets, sz / nfacets);
       // Volume as the sum of pyramids from the mean facet center to each facet
       m_volume = 0.0;
       for (int f = 0; f < nfacets; f++) {

@@ -46,7 +46,7 @@ public class RegionFrame extends JFrame implements RegionFrameListener, Filename
     private float rotateZ = 0;
 
     private float m_fovy = 60;
-    private float m_aspect = (float) 1.0;
+    private float m_aspect = 1.0f;
     private float m_zNear = 1;
     private float m_zFar = 4;
 

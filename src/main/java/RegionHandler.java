@@ -100,8 +100,7 @@ public class RegionHandler extends DefaultHandler {
             //
             // read vertex sequence
             while (s.hasNextLong()) {
-                Integer value = new Integer(s.nextInt());
-                vertex_id.addElement(value);
+                vertex_id.addElement(s.nextInt());
             }
             s.close();
             m_loader.add_facet(vertex_id);

@@ -332,7 +332,7 @@ public class RegionLoader {
                 if (max < v) max = v;
             }
         }
-        mean = mean / (double)region_count;
+        mean = mean / region_count;
         //
         // calculate region volume variance
         for (int i = 0; i < region_count; i++) {
@@ -375,7 +375,7 @@ public class RegionLoader {
                 if (facet_area_max < area) facet_area_max = area;
             }
         }
-        facet_area_mean = facet_area_mean / (double)facet_count;
+        facet_area_mean = facet_area_mean / facet_count;
         //
         // calculate facet area variance
         facet_pair_iterator = m_facet_pairs.iterator();

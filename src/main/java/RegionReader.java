@@ -2,15 +2,13 @@ import com.apple.eawt.Application;
 import com.apple.eawt.ApplicationAdapter;
 import com.apple.eawt.ApplicationEvent;
 
-import java.lang.reflect.Array;
-
 /**
  * Application entry point. With no arguments it opens a default file in a window; otherwise it
  * loads the last argument and prints statistics only.
  */
 public class RegionReader extends ApplicationAdapter implements RegionReaderListener {
     public static void main(String[] args) {
-        int args_count = Array.getLength(args);
+        int args_count = args.length;
         if (args_count == 0) {
             RegionReader r = new RegionReader();
             Application.getApplication().addApplicationListener(r);
