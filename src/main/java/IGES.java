@@ -112,7 +112,7 @@ class IGES {
 		n = 2;
 
 		// The last global parameter ends with the record delimiter ';', the others with ','.
-		int np = 24;
+		int np = m_global.length;
 		for (int i = 0; i < np; ++i) {
 			String d = (i + 1 == np ? ";" : ",");
 			Parameter p = m_global[i];
@@ -232,7 +232,7 @@ class IGES {
 		m_IS = IGES_Section.is_Start;
 		m_start = new String("");
 		fcloseflag = false;
-		for (int i = 0; i < 24; ++i)
+		for (int i = 0; i < m_global.length; ++i)
 			m_global[i] = new Parameter();
 		build_global();
 	}
@@ -244,7 +244,7 @@ class IGES {
 		m_IS = IGES_Section.is_Start;
 		m_start = new String(start_section);
 		fcloseflag = false;
-		for (int i = 0; i < 24; ++i)
+		for (int i = 0; i < m_global.length; ++i)
 			m_global[i] = new Parameter();
 		build_global();
 	}
@@ -278,43 +278,43 @@ class IGES {
 
 		switch (p) {
 		case mu_Inches:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(1L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Inches.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("IN");
 			break;
 		case mu_Millimeters:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(2L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Millimeters.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("MM");
 			break;
 		case mu_Feet:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(4L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Feet.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("FT");
 			break;
 		case mu_Miles:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(5L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Miles.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("MI");
 			break;
 		case mu_Meters:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(6L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Meters.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("M");
 			break;
 		case mu_Kilometers:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(7L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Kilometers.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("KM");
 			break;
 		case mu_Mils:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(8L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Mils.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("MIL");
 			break;
 		case mu_Microns:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(9L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Microns.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("UM");
 			break;
 		case mu_Centimeters:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(10L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Centimeters.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("CM");
 			break;
 		case mu_Microinches:
-			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(11L);
+			m_global[GlobalParameter.gp_units_flag.getvalue()].set_ld(ModelUnits.mu_Microinches.getvalue());
 			m_global[GlobalParameter.gp_units_name.getvalue()].set_HS("UIN");
 			break;
 		default:
