@@ -302,7 +302,7 @@ class Facet {
 
     // Get the index of the first point for the facet.
     public int get_iges_point_de_seqno () {
-	return (m_vertices.elementAt(0)).get_iges_point_de_seqno();
+	return m_vertices.elementAt(0).get_iges_point_de_seqno();
     }
 
     public void set_iges_face_de_seqno(int face_de_seqno) {
